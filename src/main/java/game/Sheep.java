@@ -5,10 +5,10 @@ public class Sheep{
 	static final byte O_MOVE= 1;
 	static final byte O_XPLODE= 2;
 	static final byte O_DEAD= 3;
-	static final byte LEFT= 0;
-	static final byte RIGHT= 1;
-	static final byte DOWN= 2;
-	static final byte UP= 3;
+	static final byte LEFT= 1;
+	static final byte RIGHT= 0;
+	static final byte DOWN= 3;
+	static final byte UP= 2;
 	
 	int _num;										//numero de l'instance
 	int _posX, _posY;								//positions absolue en pixel
