@@ -1083,6 +1083,9 @@ class GameScreen extends GameCanvas implements Runnable{
 			_img[SHEEP_ICONE] = new Image2("/gfx/sheep_interface.png",1,1);
 			
 			_subLevel = 1;
+			_totalEnclos=0;
+			_totalNoyes=0;
+			_totalTime=0;
 
 		}
 		else {
@@ -1214,7 +1217,6 @@ class GameScreen extends GameCanvas implements Runnable{
 	void Reset_Sheeps(){
 
 		_time = 0;
-		_totalTime=0;
 		_scroll = 0;
 		_mX = 30;
 		_mY = 50;
@@ -1883,6 +1885,7 @@ class GameScreen extends GameCanvas implements Runnable{
 					else if(_end) {
 						if(_keyMap[KEY_NUM5] > 0 || _keyMap[KEY_OK] > 0  || _keyMap[KEY_SOFT1] > 0) {
 							Reset_Valid_Keys();
+							_money+=_score;
 							Load_Sheeps(false);
 							_gameState=G_MAIN;
 							_snd.Stop_Music();
