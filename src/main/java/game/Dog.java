@@ -361,6 +361,7 @@ public class Dog {
                     this._jauges[jauge] = 0;
                     if (jauge == JAUGE_HEALTH && this._state == S_MAIN) {
                         this._cptDead = 1;
+                        this._gs._curMusic = GameScreen.SND_DEATH;
                         this._soulX = this._x;
                         this._soulY = this._y + 20;
                         this._dir = (byte) this._gs.Abs(this._gs._rand.nextInt() % 2);

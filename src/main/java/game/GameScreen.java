@@ -877,7 +877,8 @@ class GameScreen extends GameCanvas implements Runnable{
 	}
 
 	void GameExit(){
-		
+		if(_snd != null)
+			_snd.Stop_Music();
 	}
 	
 	void GameInit(){
