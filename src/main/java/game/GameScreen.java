@@ -183,7 +183,7 @@ class GameScreen extends GameCanvas implements Runnable{
 	static final int MEDIC_2 = 5;
 	
 	// data
-	int _mainState = S_INTRO;
+	volatile int _mainState = S_INTRO;
 	int _gameState;
 	int _menuState;
 	int _fromState;
