@@ -69,6 +69,7 @@ public class GamesTest extends Play {
 			_gs.keyReleased('2');
 			assertTrue(_gs._mX > x && _gs._mY < y);
 			Sheep s = _gs._sheep[0];
+			s._run = false;
 			s._posX = 150;
 			s._posY = 100;
 			_gs._mX = 140;

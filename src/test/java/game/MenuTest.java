@@ -13,10 +13,10 @@ public class MenuTest extends Play {
 
 	@Test
 	public void Start_Shows_The_Intro_Then_The_Flags() {
-		long start = System.currentTimeMillis();
 		assertEquals(GameScreen.S_INTRO, _gs._mainState);
+		Until("the intro's image", () -> _gs._media != null);
 		Until("the flags", () -> _gs._menuState == GameScreen.M_CHOOSE_LANG);
-		assertTrue(System.currentTimeMillis() - start >= 1900);
+		assertTrue(System.currentTimeMillis() - _gs._begin >= 2000);
 		assertEquals(GameScreen.S_MENU, _gs._mainState);
 		assertNotNull(_gs._img[GameScreen.FLAGS].im);
 	}
