@@ -167,8 +167,8 @@ public class MenuTest extends Play {
 	public void Exit_Saves_And_Ends() throws Exception {
 		To_Menu(true);
 		Keys(UP, OK);
-		Until("the end", () -> _midlet._destroyed);
-		Until("the game thread's end", () -> _gs._mainState == GameScreen.S_EXIT);
+		Until("the game thread's end", () -> !_loop.isAlive());
+		assertTrue(_midlet._destroyed);
 		RecordStore rs = RecordStore.openRecordStore("MobiRecord", false);
 		byte[] saved = rs.getRecord(1);
 		assertEquals(GameScreen.MUSIC_ON, saved[0]);

@@ -1,6 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -50,10 +49,11 @@ public abstract class Play {
 
 	@After
 	public void Stop() {
-		_gs._mainState = GameScreen.S_EXIT;
 		// the game's thread ends the MIDlet, and MicroEmulator starts its launcher on it: the next start waits for both
-		Until("the game thread's end", () -> !_loop.isAlive());
-		assertTrue(_midlet._destroyed);
+		if (!_midlet._destroyed) {
+			_gs._mainState = GameScreen.S_EXIT;
+			Until("the game thread's end", () -> !_loop.isAlive());
+		}
 		Until("the launcher", () -> Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent().isShown());
 	}
 
