@@ -132,6 +132,11 @@ public class MultiOutPut {
         } catch (IOException e) {
             System.out.println("ERROR: chargement trad.txt");
             return false;
+        } finally {
+            try {
+                uStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 
