@@ -1344,7 +1344,7 @@ class GameScreen extends GameCanvas implements Runnable{
 		keyUpdate();
 		
 		if(_keyMap[KEY_SOFT1] > 0 || _keyMap[KEY_SOFT2] > 0) {
-			if(_gameState != G_PLAY && _gameState != G_BUY) {
+			if(_gameState != G_PLAY && _gameState != G_BUY && _gameState != G_PAUSE) {
 				Reset_Valid_Keys();
 				
 				_fromState=_gameState;
@@ -2093,8 +2093,8 @@ class GameScreen extends GameCanvas implements Runnable{
 						int love = _ouaf._jauges[0]-_beginLove;
 						int intel = _ouaf._jauges[3]-_beginIntel;
 						
-						_ouaf._jauges[0] +=love;
-						_ouaf._jauges[3] +=intel;
+						_ouaf._jauges[0] =_beginLove + love;
+						_ouaf._jauges[3] =_beginIntel + intel;
 						_ouaf._jauges[2] +=10;
 						_ouaf._jauges[1] -=40;
 						_ouaf._jauges[4] -=20;
@@ -2277,8 +2277,8 @@ class GameScreen extends GameCanvas implements Runnable{
 							_change=false;
 							Reset_Race();
 							_subLevel++;
-							_length+=700;
-							_newObs-=15;
+							_length+=700 * (_subLevel - 1);
+							_newObs-=15 * (_subLevel - 1);
 						}
 					}
 					else if(_end) {
@@ -2391,7 +2391,7 @@ class GameScreen extends GameCanvas implements Runnable{
 					case 0: 
 						if(_ok){
 							
-							if(_name == null || _name == "") {
+							if(_name == null || _name.length() == 0) {
 								_menuState= M_CHOOSE_NAME;
 								_curs=0;
 								_valid=0;

@@ -125,6 +125,8 @@ public class DogTest extends Play {
 		assertEquals(GameScreen.G_PAUSE, _gs._gameState);
 		Key(OK);
 		assertEquals(GameScreen.G_WALK, _gs._gameState);
+		Keys(SOFT1, SOFT1);
+		assertEquals(GameScreen.G_WALK, _gs._gameState);
 		Keys(SOFT1, DOWN, OK);
 		assertEquals(GameScreen.MUSIC_ON, _gs._isMusic);
 		Keys(DOWN, OK);

@@ -104,6 +104,8 @@ public class GamesTest extends Play {
 			_gs._scrollX = _gs._length + 1;
 			Until("the level's end", () -> _gs._change || _gs._end);
 			assertEquals(level, _gs._subLevel);
+			assertEquals(5000 + 700 * (level - 1), _gs._length);
+			assertEquals(65 - 15 * (level - 1), _gs._newObs);
 			if (level == 3)
 				_gs._totalObs = 10;
 			Key(OK);
@@ -139,8 +141,8 @@ public class GamesTest extends Play {
 		assertTrue(_gs._end);
 		Key('5');
 		assertEquals(GameScreen.G_MAIN, _gs._gameState);
-		assertEquals(64, j[Dog.JAUGE_LOVE]);
-		assertEquals(110, j[Dog.JAUGE_INTEL]);
+		assertEquals(62, j[Dog.JAUGE_LOVE]);
+		assertEquals(105, j[Dog.JAUGE_INTEL]);
 		assertEquals(85, j[Dog.JAUGE_HEALTH]);
 		assertEquals(60, j[Dog.JAUGE_HUNGER]);
 		assertEquals(80, j[Dog.JAUGE_THIRST]);
