@@ -48,15 +48,15 @@ public class Sheep{
 				if ((_dist< 25) && ( !_run )){		//attitude de fuite
 					_run= true;				//lance la fuite
 					_cptRun= 1;				
-					int ty= _posX- _gs._mX;
-					int tx= _posY- _gs._mY;
-					if (tx>= 0 && tx>_gs.Abs(ty))		//en direction de ...
+					int dx= _posX- _gs._mX;
+					int dy= _posY- _gs._mY;
+					if (dy>= 0 && dy>_gs.Abs(dx))		//en direction de ...
 						_dir= DOWN;
-					else if(tx< 0 && tx< -_gs.Abs(ty))
+					else if(dy< 0 && dy< -_gs.Abs(dx))
 						_dir= UP;
-					else if (ty>= 0)
+					else if (dx>= 0)
 						_dir= RIGHT;
-					else if (ty< 0)
+					else if (dx< 0)
 						_dir= LEFT;
 				}
 				if (_run){ 					//a deja lance sa fuite
