@@ -16,10 +16,10 @@ public class Image2 {
     int px = 1;
     int py = 1;
 
-    public Image2(String f, int px2, int py2) {
-        this.name = f;
-        this.px = px2;
-        this.py = py2;
+    public Image2(String name, int px, int py) {
+        this.name = name;
+        this.px = px;
+        this.py = py;
         Load();
     }
 
@@ -34,66 +34,57 @@ public class Image2 {
         }
     }
 
+    // the game's calls centre y with HCENTER and x with VCENTER
     public void draw(Graphics g, int x, int y, int anchor) {
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= this._height;
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             y -= this._height_2;
         }
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= this._width;
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             x -= this._width_2;
         }
-        g.drawImage(this.im, x, y, 20);
+        g.drawImage(this.im, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     void drawFrame(Graphics g, int x, int y, int frame, int anchor) {
-        int xf;
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= this._height;
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             y -= this._height_2;
         }
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= this._width;
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             x -= this._width_2;
         }
         g.setClip(x, y, this._width, this._height);
-        int xf2 = frame % this.px;
-        if (xf2 < 0) {
-            xf = -xf2;
-        } else {
-            xf = xf2;
+        int xf = frame % this.px;
+        if (xf < 0) {
+            xf = -xf;
         }
         int yf = frame / this.px;
-        int x2 = x - (this._width * xf);
-        int y2 = y - (this._height * yf);
-        g.drawImage(this.im, x2, y2, 0);
+        g.drawImage(this.im, x - (this._width * xf), y - (this._height * yf), 0);
     }
 
     void drawFrameB(Graphics g, int x, int y, int frame, int anchor) {
-        int xf;
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= this._height;
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             y -= this._height_2;
         }
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= this._width;
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             x -= this._width_2;
         }
-        int xf2 = frame % this.px;
-        if (xf2 < 0) {
-            xf = -xf2;
-        } else {
-            xf = xf2;
+        int xf = frame % this.px;
+        if (xf < 0) {
+            xf = -xf;
         }
         int yf = frame / this.px;
-        int x2 = x - (this._width * xf);
-        int y2 = y - (this._height * yf);
-        g.drawImage(this.im, x2, y2, 0);
+        g.drawImage(this.im, x - (this._width * xf), y - (this._height * yf), 0);
     }
 }
