@@ -31,8 +31,8 @@ public class MultiOutPut {
         this.SCREENWIDTH = screenWidth;
         this.SCREENHEIGHT = screenHeight;
         this.iDrawCharDeltaSizeX = deltaSizeX;
-        this.sTrad = new String[143];
-        this.iTradSize = new int[143];
+        this.sTrad = new String[MAXNOFTRADS];
+        this.iTradSize = new int[MAXNOFTRADS];
         if (language == 0) {
             sLanguage = "fr";
         } else if (language == 1) {
@@ -59,23 +59,20 @@ public class MultiOutPut {
         this.iCharSpacingY = this.iCharSizeY + this.iDrawCharDeltaSizeY;
         this.iSpaceSize = (this.iCharSpacingX / 2) + 1;
         loadTrad();
-        boolean e2 = false;
+        boolean endsWithChar = false;
         for (int t = 0; t < this.iNofTrads; t++) {
             this.iTradSize[t] = 0;
             for (int i = 0; i < this.sTrad[t].length(); i++) {
-                e2 = false;
+                endsWithChar = false;
                 if (this.sTrad[t].charAt(i) == ' ') {
-                    int[] iArr = this.iTradSize;
-                    iArr[t] = iArr[t] + this.iSpaceSize;
+                    this.iTradSize[t] += this.iSpaceSize;
                 } else {
-                    e2 = true;
-                    int[] iArr2 = this.iTradSize;
-                    iArr2[t] = iArr2[t] + this.iCharSpacingX;
+                    endsWithChar = true;
+                    this.iTradSize[t] += this.iCharSpacingX;
                 }
             }
-            if (e2) {
-                int[] iArr3 = this.iTradSize;
-                iArr3[t] = iArr3[t] - this.iDrawCharDeltaSizeX;
+            if (endsWithChar) {
+                this.iTradSize[t] -= this.iDrawCharDeltaSizeX;
             }
         }
         System.gc();
@@ -95,7 +92,7 @@ public class MultiOutPut {
         try {
             while (!isOK) {
                 uStream.read(byValue);
-                if (byValue[0] == 91) {
+                if (byValue[0] == '[') {
                     isOK = true;
                     int j = 0;
                     while (j < iLanguageLength) {
@@ -106,26 +103,25 @@ public class MultiOutPut {
                         }
                         j++;
                     }
-                    while (byValue[0] != 93) {
+                    while (byValue[0] != ']') {
                         uStream.read(byValue);
                     }
                 }
             }
             String tmp = "";
-            StringBuffer opListe = new StringBuffer();
             uStream.read(byValue);
             uStream.read(byValue);
-            while (byValue[0] != 91) {
+            while (byValue[0] != '[') {
                 uStream.read(byValue);
-                if (byValue[0] == 13) {
+                if (byValue[0] == '\r') {
                     uStream.read(byValue);
                     uStream.read(byValue);
                     this.sTrad[this.iNofTrads] = tmp;
                     tmp = "";
                     this.iNofTrads++;
                 }
-                if (byValue[0] != 91) {
-                    tmp = new StringBuffer().append(tmp).append((char) byValue[0]).toString();
+                if (byValue[0] != '[') {
+                    tmp += (char) byValue[0];
                 }
             }
             return true;
@@ -143,16 +139,16 @@ public class MultiOutPut {
     public void print(Graphics g, int x, int y, int textnum, int anchor, int fontindex) {
         int decx = 0;
         int decy = 0;
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             decx = this.SCREENWIDTH - this.iTradSize[textnum];
         }
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             decy = this.SCREENHEIGHT - this.iCharSizeY;
         }
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             decx = (this.SCREENWIDTH - this.iTradSize[textnum]) >> 1;
         }
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             decy = (this.SCREENHEIGHT - this.iCharSizeY) >> 1;
         }
         print(g, decx + x, decy + y, textnum, fontindex);
@@ -163,89 +159,89 @@ public class MultiOutPut {
     }
 
     void print(Graphics g, int x, int y, String sTextBuffer, int fontindex) {
-        int p = 0;
-        int ip = 0;
+        int space;
+        int narrow;
         int iLen = sTextBuffer.length();
-        int iy = 0;
-        while (iy < iLen) {
-            int c2 = sTextBuffer.charAt(iy);
-            if (c2 == 32) {
-                p = 1;
+        int i = 0;
+        while (i < iLen) {
+            int c = sTextBuffer.charAt(i);
+            if (c == ' ') {
+                space = 1;
             } else {
-                p = 0;
+                space = 0;
             }
-            int ip2 = 0;
-            ip = 0;
+            int descender = 0;
+            narrow = 0;
             // Map the character to its glyph index in the 13-column font sheet
-            if (((char) c2) >= 'a' && ((char) c2) <= 'z') {
-                if (((char) c2) == 'g' || ((char) c2) == 'p' || ((char) c2) == 'q') {
-                    ip2 = 1;
+            if (c >= 'a' && c <= 'z') {
+                if (c == 'g' || c == 'p' || c == 'q') {
+                    descender = 1;
                 }
-                c2 -= 97;
-                ip = 1;
-            } else if (((char) c2) >= 'A' && ((char) c2) <= 'Z') {
-                if (((char) c2) == 'I' || ((char) c2) == 'J') {
-                    ip = 1;
+                c -= 'a';
+                narrow = 1;
+            } else if (c >= 'A' && c <= 'Z') {
+                if (c == 'I' || c == 'J') {
+                    narrow = 1;
                 }
-                c2 -= 39;
-            } else if (((char) c2) >= '0' && ((char) c2) <= '9') {
-                c2 += 4;
-            } else if (((char) c2) == '!') {
-                c2 = 62;
-            } else if (((char) c2) == '?') {
-                c2 = 63;
-            } else if (((char) c2) == ',') {
-                c2 = 64;
-            } else if (((char) c2) == '.') {
-                c2 = 65;
-            } else if (((char) c2) == ':') {
-                c2 = 66;
-            } else if (((char) c2) == '\"') {
-                c2 = 67;
-            } else if (((char) c2) == '#') {
-                c2 = 68;
-            } else if (((char) c2) == '/') {
-                c2 = 70;
-            } else if (((char) c2) == '+') {
-                c2 = 71;
-            } else if (((char) c2) == '-') {
-                c2 = 72;
-            } else if (((char) c2) == '&') {
-                c2 = 73;
-            } else if (((char) c2) == '(') {
-                c2 = 74;
-            } else if (((char) c2) == ')') {
-                c2 = 75;
-            } else if (((char) c2) == '=') {
-                c2 = 76;
-            } else if (((char) c2) == '$') {
-                c2 = 77;
+                c -= 39;
+            } else if (c >= '0' && c <= '9') {
+                c += 4;
+            } else if (c == '!') {
+                c = 62;
+            } else if (c == '?') {
+                c = 63;
+            } else if (c == ',') {
+                c = 64;
+            } else if (c == '.') {
+                c = 65;
+            } else if (c == ':') {
+                c = 66;
+            } else if (c == '\"') {
+                c = 67;
+            } else if (c == '#') {
+                c = 68;
+            } else if (c == '/') {
+                c = 70;
+            } else if (c == '+') {
+                c = 71;
+            } else if (c == '-') {
+                c = 72;
+            } else if (c == '&') {
+                c = 73;
+            } else if (c == '(') {
+                c = 74;
+            } else if (c == ')') {
+                c = 75;
+            } else if (c == '=') {
+                c = 76;
+            } else if (c == '$') {
+                c = 77;
             }
-            if (ip2 > 0) {
+            if (descender > 0) {
                 y += 2;
             }
-            int dx = (c2 % 13) * this.iCharSizeX;
-            int dy = (c2 / 13) * this.iCharSizeY;
-            if (p == 0) {
+            int dx = (c % 13) * this.iCharSizeX;
+            int dy = (c / 13) * this.iCharSizeY;
+            if (space == 0) {
                 g.setClip(x, y, this.iCharSizeX, this.iCharSizeY);
                 if (fontindex == 0) {
                     g.drawImage(this._font1, x - dx, y - dy, 0);
                 } else if (fontindex == 1) {
                     g.drawImage(this._font2, x - dx, y - dy, 0);
                 }
-                x += this.iCharSpacingX - ip;
+                x += this.iCharSpacingX - narrow;
             } else {
                 x += this.iSpaceSize;
             }
-            if (ip2 > 0) {
+            if (descender > 0) {
                 y -= 2;
             }
-            iy++;
+            i++;
         }
     }
 
     public void printChar(Graphics g, int x, int y, char c, int fontindex) {
-        print(g, x, y, new StringBuffer().append("").append(c).toString(), fontindex);
+        print(g, x, y, "" + c, fontindex);
     }
 
     public void printValue(Graphics g, int x, int y, int value, int anchor, int fontindex) {
@@ -257,22 +253,22 @@ public class MultiOutPut {
             temp /= 10;
             taille += this.iCharSpacingX;
         }
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             decx = this.SCREENWIDTH - taille;
         }
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             decy = this.SCREENHEIGHT - this.iCharSizeY;
         }
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             decx = (this.SCREENWIDTH - taille) >> 1;
         }
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             decy = (this.SCREENHEIGHT - this.iCharSizeY) >> 1;
         }
-        cheatPrint(g, decx + x, decy + y, new StringBuffer().append("").append(value).toString(), fontindex);
+        cheatPrint(g, decx + x, decy + y, "" + value, fontindex);
     }
 
     public void printValue(Graphics g, int x, int y, int value, int fontindex) {
-        print(g, x, y, new StringBuffer().append("").append(value).toString(), fontindex);
+        print(g, x, y, "" + value, fontindex);
     }
 }
