@@ -84,11 +84,11 @@ public class Dog {
     }
 
     void Init() {
-        this._jauges[0] = 30;
-        this._jauges[1] = 40;
-        this._jauges[2] = 75;
-        this._jauges[3] = 20;
-        this._jauges[4] = 35;
+        this._jauges[JAUGE_LOVE] = 30;
+        this._jauges[JAUGE_HUNGER] = 40;
+        this._jauges[JAUGE_HEALTH] = 75;
+        this._jauges[JAUGE_INTEL] = 20;
+        this._jauges[JAUGE_THIRST] = 35;
         this._age = 4;
         this._weight = 4;
         this._sick = false;
@@ -101,15 +101,15 @@ public class Dog {
     }
 
     int Obey(int margin) {
-        int puta = this._gs.Abs(this._gs._rand.nextInt() % 10) + (this._jauges[0] + this._jauges[3]) / 20 + this._gs.Abs(this._gs._rand.nextInt() % (12 / margin));
-        if (puta < 0) {
-            puta = 0;
+        int obedience = this._gs.Abs(this._gs._rand.nextInt() % 10) + (this._jauges[JAUGE_LOVE] + this._jauges[JAUGE_INTEL]) / 20 + this._gs.Abs(this._gs._rand.nextInt() % (12 / margin));
+        if (obedience < 0) {
+            obedience = 0;
         }
-        if (puta > 50) {
-            puta = 50;
+        if (obedience > 50) {
+            obedience = 50;
         }
-        System.out.println(new StringBuffer().append("").append(puta).toString());
-        return puta;
+        System.out.println(obedience);
+        return obedience;
     }
 
     void Reset() {
@@ -130,7 +130,7 @@ public class Dog {
         this._dx = 0;
         this._dy = 0;
         switch (this._state) {
-            case 1:
+            case S_MAIN:
                 if (this._cptDead > 0) {
                     this._cptDead++;
                     this._anim = DEAD;
@@ -149,8 +149,8 @@ public class Dog {
                     this._frame = this._attente[(this._gs._cptMain % 40) / 2];
                     this._x = 88;
                     this._y = 55;
-                    if (this._think == -1 && System.currentTimeMillis() - this._tWalk > 600000) {
-                        this._think = (byte) 0;
+                    if (this._think == -1 && System.currentTimeMillis() - this._tWalk > WALK_TIME) {
+                        this._think = 0;
                     }
                 }
                 if (this._gs._food > 0) {
@@ -169,14 +169,11 @@ public class Dog {
                         this._cptEat = 0;
                         if (this._jauges[JAUGE_LOVE] >= 5 && !this._sleep) {
                             if (this._gs._food == 1) {
-                                int[] iArr = this._jauges;
-                                iArr[1] = iArr[1] + 75;
+                                this._jauges[JAUGE_HUNGER] += 75;
                             } else {
-                                int[] iArr2 = this._jauges;
-                                iArr2[1] = iArr2[1] + 130;
+                                this._jauges[JAUGE_HUNGER] += 130;
                             }
-                            int[] iArr3 = this._jauges;
-                            iArr3[0] = iArr3[0] + 4;
+                            this._jauges[JAUGE_LOVE] += 4;
                         }
                         this._gs._food = 0;
                     }
@@ -196,16 +193,12 @@ public class Dog {
                         this._cptDrink = 0;
                         if (this._jauges[JAUGE_LOVE] >= 5 && !this._sleep) {
                             if (this._gs._drink == 1) {
-                                int[] iArr4 = this._jauges;
-                                iArr4[4] = iArr4[4] + 130;
+                                this._jauges[JAUGE_THIRST] += 130;
                             } else {
-                                int[] iArr5 = this._jauges;
-                                iArr5[4] = iArr5[4] + 75;
-                                int[] iArr6 = this._jauges;
-                                iArr6[1] = iArr6[1] + 40;
+                                this._jauges[JAUGE_THIRST] += 75;
+                                this._jauges[JAUGE_HUNGER] += 40;
                             }
-                            int[] iArr7 = this._jauges;
-                            iArr7[0] = iArr7[0] + 2;
+                            this._jauges[JAUGE_LOVE] += 2;
                         }
                         this._gs._drink = 0;
                     }
@@ -223,7 +216,7 @@ public class Dog {
                     Update_Jauges_Time();
                 }
                 break;
-            case 5:
+            case S_BALL:
                 if (this._gs._catchLeft || this._gs._catchRight) {
                     this._anim = CATCH;
                     this._frame = this._cptCatch;
@@ -247,7 +240,7 @@ public class Dog {
                 } else {
                     this._anim = DANDINE;
                     if (this._gs._cptMain % 2 == 0) {
-                        if (this._dir == 0) {
+                        if (this._dir == DIR_LEFT) {
                             this._frame++;
                             if (this._frame == 7) {
                                 this._dir = DIR_RIGHT;
@@ -258,13 +251,13 @@ public class Dog {
                                 this._dir = DIR_LEFT;
                             }
                         }
-                        this._x = 240 / 2;
+                        this._x = GameScreen.SCR_W / 2;
                         break;
                     } else {
                         return;
                     }
                 }
-            case 7:
+            case S_WALK:
                 if (this._gs._scrollLeft) {
                     this._dir = DIR_LEFT;
                     this._frame = (this._gs._cptMain % 12) / 2;
@@ -316,7 +309,7 @@ public class Dog {
                     this._frame = this._dir + 0;
                     break;
                 }
-            case 10:
+            case S_RACE:
                 if (this._cptStart < 10 || this._gs._change) {
                     this._cptStart++;
                     this._anim = WALK_STOP;
@@ -382,46 +375,37 @@ public class Dog {
     void Update_Jauges_Time() {
         if (this._cptSleep > 0) {
             this._cptSleep = 0;
-            int[] iArr = this._jauges;
-            iArr[2] = iArr[2] + ((int) ((System.currentTimeMillis() - this._tSleep) / 30000));
+            this._jauges[JAUGE_HEALTH] += (int) ((System.currentTimeMillis() - this._tSleep) / 30000);
         }
-        if (System.currentTimeMillis() - this._tEat > 15000) {
-            int[] iArr2 = this._jauges;
-            iArr2[1] = iArr2[1] - 1;
+        if (System.currentTimeMillis() - this._tEat > HUNGER_TIME) {
+            this._jauges[JAUGE_HUNGER] -= 1;
             this._tEat = System.currentTimeMillis();
         }
-        if (System.currentTimeMillis() - this._tDrink > 20000) {
-            int[] iArr3 = this._jauges;
-            iArr3[4] = iArr3[4] - 1;
+        if (System.currentTimeMillis() - this._tDrink > THIRST_TIME) {
+            this._jauges[JAUGE_THIRST] -= 1;
             this._tDrink = System.currentTimeMillis();
         }
-        if (this._jauges[1] < 5 || this._jauges[4] == 0) {
-            if (System.currentTimeMillis() - this._tHealth > 5000) {
-                int[] iArr4 = this._jauges;
-                iArr4[2] = iArr4[2] - 1;
-                int[] iArr5 = this._jauges;
-                iArr5[0] = iArr5[0] - 1;
+        if (this._jauges[JAUGE_HUNGER] < 5 || this._jauges[JAUGE_THIRST] == 0) {
+            if (System.currentTimeMillis() - this._tHealth > SERIOUS_2) {
+                this._jauges[JAUGE_HEALTH] -= 1;
+                this._jauges[JAUGE_LOVE] -= 1;
                 this._tHealth = System.currentTimeMillis();
             }
-        } else if ((this._jauges[1] < 25 || this._jauges[4] < 20) && System.currentTimeMillis() - this._tHealth > 10000) {
-            int[] iArr6 = this._jauges;
-            iArr6[2] = iArr6[2] - 1;
-            int[] iArr7 = this._jauges;
-            iArr7[0] = iArr7[0] - 1;
+        } else if ((this._jauges[JAUGE_HUNGER] < 25 || this._jauges[JAUGE_THIRST] < 20) && System.currentTimeMillis() - this._tHealth > SERIOUS_1) {
+            this._jauges[JAUGE_HEALTH] -= 1;
+            this._jauges[JAUGE_LOVE] -= 1;
             this._tHealth = System.currentTimeMillis();
         }
         if (this._sick && this._cptSick == 0 && this._gs._cptMain % 20 == 0) {
-            int[] iArr8 = this._jauges;
-            iArr8[2] = iArr8[2] - 1;
+            this._jauges[JAUGE_HEALTH] -= 1;
         }
         if (this._think == 0 && this._gs._cptMain % 50 == 0) {
-            int[] iArr9 = this._jauges;
-            iArr9[2] = iArr9[2] - 1;
+            this._jauges[JAUGE_HEALTH] -= 1;
         }
-        if (System.currentTimeMillis() - this._tSick > 60000) {
+        if (System.currentTimeMillis() - this._tSick > SICK_TIME) {
             this._tSick = System.currentTimeMillis();
             if (!this._sick) {
-                if (this._gs.Abs(this._gs._rand.nextInt() % 10) + (this._jauges[2] / 13) < 3) {
+                if (this._gs.Abs(this._gs._rand.nextInt() % 10) + (this._jauges[JAUGE_HEALTH] / 13) < 3) {
                     this._sick = true;
                     this._cptSick = 1;
                 }
