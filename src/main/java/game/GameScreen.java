@@ -651,10 +651,10 @@ class GameScreen extends GameCanvas implements Runnable{
 					g.fillRect(25, 55, SCR_W-50, SCR_H-110);
 					
 					_mu0.print(g, 5, 70, 38, 2+16,1);
-					if((_ouaf._jauges[0]-_beginLove) >= 0)
-						_mu0.print(g, 103, 85, "+ " + (_ouaf._jauges[0]-_beginLove),0);
+					if((_ouaf._jauges[Dog.JAUGE_LOVE]-_beginLove) >= 0)
+						_mu0.print(g, 103, 85, "+ " + (_ouaf._jauges[Dog.JAUGE_LOVE]-_beginLove),0);
 					else
-						_mu0.print(g, 103, 85, "- " + Abs(_ouaf._jauges[0]-_beginLove),0);
+						_mu0.print(g, 103, 85, "- " + Abs(_ouaf._jauges[Dog.JAUGE_LOVE]-_beginLove),0);
 						
 					_mu0.print(g, 5, 105, 44, 2+16,1);
 					_mu0.print(g, 103, 120, "+ 10",0);
@@ -663,10 +663,10 @@ class GameScreen extends GameCanvas implements Runnable{
 					_mu0.print(g, 5, 175, 42, 2+16,1);
 					_mu0.print(g, 103, 190, "- 20",0);
 					_mu0.print(g, 5, 210, 43, 2+16,1);
-					if((_ouaf._jauges[3]-_beginIntel) >= 0)
-						_mu0.print(g, 103, 225, "+ " + (_ouaf._jauges[3]-_beginIntel),0);
+					if((_ouaf._jauges[Dog.JAUGE_INTEL]-_beginIntel) >= 0)
+						_mu0.print(g, 103, 225, "+ " + (_ouaf._jauges[Dog.JAUGE_INTEL]-_beginIntel),0);
 					else
-						_mu0.print(g, 103, 225, "- " + Abs(_ouaf._jauges[3]-_beginIntel),0);
+						_mu0.print(g, 103, 225, "- " + Abs(_ouaf._jauges[Dog.JAUGE_INTEL]-_beginIntel),0);
 						
 				}
 			}
@@ -1139,8 +1139,8 @@ class GameScreen extends GameCanvas implements Runnable{
 			_cptStop=0;
 			_run=0;
 			
-			_beginIntel = _ouaf._jauges[3];
-			_beginLove = _ouaf._jauges[0];
+			_beginIntel = _ouaf._jauges[Dog.JAUGE_INTEL];
+			_beginLove = _ouaf._jauges[Dog.JAUGE_LOVE];
 			
 		}
 		else {
@@ -1478,7 +1478,7 @@ class GameScreen extends GameCanvas implements Runnable{
 							break;
 						case STROKE:
 							if(System.currentTimeMillis() - _strokes > 60000) {
-								_ouaf._jauges[0] += 5;
+								_ouaf._jauges[Dog.JAUGE_LOVE] += 5;
 								_cptHearts =1;
 							}
 							_strokes=System.currentTimeMillis();
@@ -1486,7 +1486,7 @@ class GameScreen extends GameCanvas implements Runnable{
 							break;
 						
 						case ANGRY: 
-							_ouaf._jauges[0] -= 10;
+							_ouaf._jauges[Dog.JAUGE_LOVE] -= 10;
 							_cptBeuh =1;						
 						
 							break;
@@ -1688,9 +1688,9 @@ class GameScreen extends GameCanvas implements Runnable{
 					if (_keyMap[KEY_NUM5] > 0 || _keyMap[KEY_SOFT1] > 0  || _keyMap[KEY_SOFT2] > 0){
 						Reset_Valid_Keys();
 						
-						_ouaf._jauges[0] +=_hearts;
-						_ouaf._jauges[1] -=20;
-						_ouaf._jauges[4] -=10;
+						_ouaf._jauges[Dog.JAUGE_LOVE] +=_hearts;
+						_ouaf._jauges[Dog.JAUGE_HUNGER] -=20;
+						_ouaf._jauges[Dog.JAUGE_THIRST] -=10;
 						
 						Load_Ball(false);
 						_gameState=G_MAIN;
@@ -1759,7 +1759,7 @@ class GameScreen extends GameCanvas implements Runnable{
 						_money-=_prices[_curs + 4];
 						_gameState=G_MAIN;
 						_buyMedik=false;
-						_ouaf._jauges[2] +=(25*(_curs+1));
+						_ouaf._jauges[Dog.JAUGE_HEALTH] +=(25*(_curs+1));
 					}
 			
 				}
@@ -2014,19 +2014,19 @@ class GameScreen extends GameCanvas implements Runnable{
 									_keyMap[KEY_NUM2]=-1;
 								
 									if(_lastOrder==1) {
-										_ouaf._jauges[3] +=2;
-										_ouaf._jauges[0] +=2;
+										_ouaf._jauges[Dog.JAUGE_INTEL] +=2;
+										_ouaf._jauges[Dog.JAUGE_LOVE] +=2;
 										
 										if (_sitFirst==1) {
-											_ouaf._jauges[3] +=3;
+											_ouaf._jauges[Dog.JAUGE_INTEL] +=3;
 											_sitFirst=2;
 										}
 										if (_sleepFirst==1) {
-											_ouaf._jauges[3] +=5;
+											_ouaf._jauges[Dog.JAUGE_INTEL] +=5;
 											_sleepFirst=2;
 										}
 										if (_standFirst==1) {
-											_ouaf._jauges[3] +=7;
+											_ouaf._jauges[Dog.JAUGE_INTEL] +=7;
 											_standFirst=2;
 										}
 
@@ -2035,8 +2035,8 @@ class GameScreen extends GameCanvas implements Runnable{
 										_cptHearts =1;
 									}
 									else if(_lastOrder==-1){
-										_ouaf._jauges[3] -=1;
-										_ouaf._jauges[0] +=1;
+										_ouaf._jauges[Dog.JAUGE_INTEL] -=1;
+										_ouaf._jauges[Dog.JAUGE_LOVE] +=1;
 
 										_cptBeuh =1;						
 									}
@@ -2047,12 +2047,12 @@ class GameScreen extends GameCanvas implements Runnable{
 									_keyMap[KEY_NUM1]=-1;
 								
 									if(_lastOrder==-1) {
-										_ouaf._jauges[3] +=1;
+										_ouaf._jauges[Dog.JAUGE_INTEL] +=1;
 										_cptIntel=1;
 									}
 									else if(_lastOrder==1){
-										_ouaf._jauges[3] -=1;
-										_ouaf._jauges[0] -=2;
+										_ouaf._jauges[Dog.JAUGE_INTEL] -=1;
+										_ouaf._jauges[Dog.JAUGE_LOVE] -=2;
 										_cptBeuh =1;	
 									}
 									_lastOrder=0;
@@ -2090,14 +2090,9 @@ class GameScreen extends GameCanvas implements Runnable{
 						Load_Walk(false);
 						_ouaf.Reset();
 						
-						int love = _ouaf._jauges[0]-_beginLove;
-						int intel = _ouaf._jauges[3]-_beginIntel;
-						
-						_ouaf._jauges[0] =_beginLove + love;
-						_ouaf._jauges[3] =_beginIntel + intel;
-						_ouaf._jauges[2] +=10;
-						_ouaf._jauges[1] -=40;
-						_ouaf._jauges[4] -=20;
+						_ouaf._jauges[Dog.JAUGE_HEALTH] +=10;
+						_ouaf._jauges[Dog.JAUGE_HUNGER] -=40;
+						_ouaf._jauges[Dog.JAUGE_THIRST] -=20;
 					
 						
 					
@@ -2158,7 +2153,7 @@ class GameScreen extends GameCanvas implements Runnable{
 						_curMusic=1;
 					}
 					else if (_curs == 1){
-						if(_ouaf._jauges[3]>=50) {
+						if(_ouaf._jauges[Dog.JAUGE_INTEL]>=50) {
 							_gameState=G_SHEEP;
 							Load_Sheeps(true);
 							Reset_Sheeps();
@@ -2168,7 +2163,7 @@ class GameScreen extends GameCanvas implements Runnable{
 							_cptMsg=1;
 					}
 					else {
-						if(_ouaf._jauges[3]>=80) {
+						if(_ouaf._jauges[Dog.JAUGE_INTEL]>=80) {
 							_gameState=G_RACE;
 							Load_Walk(true);
 							
@@ -2285,7 +2280,7 @@ class GameScreen extends GameCanvas implements Runnable{
 						if(_keyMap[KEY_OK] > 0 || _keyMap[KEY_NUM5] > 0) {
 							Reset_Valid_Keys();
 							_money+=_totalObs*5;
-							_ouaf._jauges[3] += (_totalObs/5);
+							_ouaf._jauges[Dog.JAUGE_INTEL] += (_totalObs/5);
 							_snd.Stop_Music();
 							Load_Walk(false);
 							_gameState=G_MAIN;
