@@ -612,7 +612,7 @@ class GameScreen extends GameCanvas implements Runnable{
 				_img[WALK_BG].draw(g,0,0, Graphics.TOP| Graphics.LEFT);
 				
 				// ground
-				g.setClip(10, 8, SCROLL_MAX, 320);
+				g.setClip(10, 8, SCROLL_MAX, SCR_H);
 				_img[WALK_DAY + _night].draw(g, 10 + _scroll,8,Graphics.TOP|Graphics.LEFT);
 
 				if(_scroll < 0)
@@ -677,7 +677,7 @@ class GameScreen extends GameCanvas implements Runnable{
 
 				_img[CADRE].draw(g, 35,15 , Graphics.TOP| Graphics.LEFT);
 				// ground
-				g.setClip(40, 20, SCROLL_MAX, 320);
+				g.setClip(40, 20, SCROLL_MAX, SCR_H);
 				_img[WALK_DAY + _night].draw(g, 40 + _scroll,20,Graphics.TOP|Graphics.LEFT);
 				
 				if(_scroll<0)
@@ -686,7 +686,7 @@ class GameScreen extends GameCanvas implements Runnable{
 				_img[DOG_WAIT+_ouaf._anim].drawFrame(g, _ouaf._x + _ouaf._dx,_ouaf._y + _ouaf._dy, _ouaf._frame, Graphics.BOTTOM| Graphics.LEFT);
 
 				if(_obs){
-					g.setClip(40, 20, SCROLL_MAX, 320);
+					g.setClip(40, 20, SCROLL_MAX, SCR_H);
 					_img[OBSTACLE_1 + _typeObs].draw(g, _obsX,_obsY, Graphics.BOTTOM| Graphics.LEFT);
 				}
 				if(_warning) {
@@ -1023,7 +1023,7 @@ class GameScreen extends GameCanvas implements Runnable{
 		try{
 			byte[] tab = new byte[RECORD_SIZE];
 			_lang = -1;
-			_isMusic=0;
+			_isMusic=MUSIC_ON;
 			_name="";
 			RecordStore entic = RecordStore.openRecordStore("MobiRecord", true);
 			if (entic.getNumRecords() > 0)
@@ -1237,7 +1237,7 @@ class GameScreen extends GameCanvas implements Runnable{
 		_nbMoutons = NB_MOUTONS[_subLevel];
 		
 		for(byte i=0;i < _nbMoutons; i++){
-			_sheep[i]._state=0;
+			_sheep[i]._state=O_INIT;
 			_sheep[i]._posX = INIT_POS[_subLevel][i*2];
 			_sheep[i]._posY = INIT_POS[_subLevel][(i*2)+1];
 			
@@ -1473,7 +1473,7 @@ class GameScreen extends GameCanvas implements Runnable{
 						
 							_gameState=G_WALK;
 							Load_Walk(true);
-							_curMusic = 2;
+							_curMusic = SND_WALK;
 						
 							break;
 						case STROKE:
@@ -1546,12 +1546,12 @@ class GameScreen extends GameCanvas implements Runnable{
 						_gameState=_fromState;
 					}
 					else if(_curs == 1){
-						if(_isMusic==0) {
-							_isMusic=1;
+						if(_isMusic==MUSIC_ON) {
+							_isMusic=MUSIC_OFF;
 							_snd.Stop_Music();
 						}
 						else				
-							_isMusic=0;
+							_isMusic=MUSIC_ON;
 					}
 					else {						
 						if(_fromState==G_MAIN){
@@ -1962,7 +1962,7 @@ class GameScreen extends GameCanvas implements Runnable{
 							if(_ouaf._cptStand == 0 && _ouaf._cptSit == 0 && _ouaf._cptSlept == 0) {
 								
 								if(_keyMap[KEY_NUM7] > 0) {
-									_keyMap[KEY_NUM7]=-1;
+									_keyMap[KEY_NUM7]=NONE;
 								
 									if(_ouaf.Obey(2) >= 16) {
 										_ouaf._cptSit = 1;
@@ -1979,7 +1979,7 @@ class GameScreen extends GameCanvas implements Runnable{
 								
 								
 								}else if(_keyMap[KEY_NUM8] > 0) {
-									_keyMap[KEY_NUM8]=-1;
+									_keyMap[KEY_NUM8]=NONE;
 								
 									if(_ouaf.Obey(3) >= 24) {
 										_ouaf._cptStand = 1;
@@ -1995,7 +1995,7 @@ class GameScreen extends GameCanvas implements Runnable{
 							
 							
 								}else if(_keyMap[KEY_NUM9] > 0) {
-									_keyMap[KEY_NUM9]=-1;
+									_keyMap[KEY_NUM9]=NONE;
 								
 									if(_ouaf.Obey(2) >= 12) {
 										_ouaf._cptSlept = 1;
@@ -2011,7 +2011,7 @@ class GameScreen extends GameCanvas implements Runnable{
 								
 							
 								}else if(_keyMap[KEY_NUM2] > 0) {
-									_keyMap[KEY_NUM2]=-1;
+									_keyMap[KEY_NUM2]=NONE;
 								
 									if(_lastOrder==1) {
 										_ouaf._jauges[Dog.JAUGE_INTEL] +=2;
@@ -2044,7 +2044,7 @@ class GameScreen extends GameCanvas implements Runnable{
 								
 								
 								}else if(_keyMap[KEY_NUM1] > 0) {
-									_keyMap[KEY_NUM1]=-1;
+									_keyMap[KEY_NUM1]=NONE;
 								
 									if(_lastOrder==-1) {
 										_ouaf._jauges[Dog.JAUGE_INTEL] +=1;
@@ -2075,7 +2075,7 @@ class GameScreen extends GameCanvas implements Runnable{
 					}
 				
 					if(_keyMap[KEY_NUM3] > 0) {
-						_keyMap[KEY_NUM3]=-1;
+						_keyMap[KEY_NUM3]=NONE;
 						_end=true;
 					}
 				
@@ -2150,14 +2150,14 @@ class GameScreen extends GameCanvas implements Runnable{
 					if(_curs == 0){
 						_gameState=G_BALL;
 						Load_Ball(true);
-						_curMusic=1;
+						_curMusic=SND_BALL;
 					}
 					else if (_curs == 1){
 						if(_ouaf._jauges[Dog.JAUGE_INTEL]>=50) {
 							_gameState=G_SHEEP;
 							Load_Sheeps(true);
 							Reset_Sheeps();
-							_curMusic=2;
+							_curMusic=SND_WALK;
 						}
 						else
 							_cptMsg=1;
@@ -2168,7 +2168,7 @@ class GameScreen extends GameCanvas implements Runnable{
 							Load_Walk(true);
 							
 							Reset_Race();
-							_curMusic=1;
+							_curMusic=SND_BALL;
 						}
 						else
 							_cptMsg=1;
@@ -2233,8 +2233,8 @@ class GameScreen extends GameCanvas implements Runnable{
 						if(_cptCol==0 && (_ouaf._x + 60) >= _obsX && _ouaf._x <= (_obsX +20) && _obsX >= 35 && _ouaf._cptJump < 1) {
 							_ouaf._cptHit = 1;
 							_ouaf._cptJump=-1;
-							_keyMap[KEY_UP] = -1;
-							_keyMap[KEY_NUM2] = -1;
+							_keyMap[KEY_UP] = NONE;
+							_keyMap[KEY_NUM2] = NONE;
 							_cptCol=1;
 						}
 						if(_obsX + 20 <35 ) {
@@ -2442,7 +2442,7 @@ class GameScreen extends GameCanvas implements Runnable{
 				
 				if(_help == 0)
 				{
-					_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+					_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 
 					for(byte i=0;i<4;i++){
 						int fnt = 1;
@@ -2498,7 +2498,7 @@ class GameScreen extends GameCanvas implements Runnable{
 					}
 				}
 				else if( _help == 40){
-					_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+					_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 
 					for(byte i=0;i<6;i++){
 						
@@ -2583,7 +2583,7 @@ class GameScreen extends GameCanvas implements Runnable{
 			
 			case M_SCORES:
 				
-				_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+				_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 				_mu0.print(g, 5, 140, 70 + _hall, 2,0);
 				
 				boolean empty = true;
@@ -2616,7 +2616,7 @@ class GameScreen extends GameCanvas implements Runnable{
 			
 			case M_OPTIONS:
 				
-				_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+				_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 				
 				if(_keyMap[KEY_UP] > 0 || _keyMap[KEY_NUM2] > 0 || _keyMap[KEY_DOWN] > 0 || _keyMap[KEY_NUM8] > 0) {
 					Reset_Direction_Keys();
@@ -2638,14 +2638,14 @@ class GameScreen extends GameCanvas implements Runnable{
 					
 					if(_curs == 0){
 							
-						if(_isMusic==0) {
-							_isMusic=1;
+						if(_isMusic==MUSIC_ON) {
+							_isMusic=MUSIC_OFF;
 							_snd.Stop_Music();
 						}
 						else{
 						
-							_isMusic=0;
-							_curMusic=0;
+							_isMusic=MUSIC_ON;
+							_curMusic=SND_MENU;
 						}
 					}
 					else{
@@ -2685,11 +2685,11 @@ class GameScreen extends GameCanvas implements Runnable{
 					_menuState = M_MAIN;
 
 					if(_curs == 0) {
-						_isMusic=0;
-						_curMusic=0;
+						_isMusic=MUSIC_ON;
+						_curMusic=SND_MENU;
 					}
 					else
-						_isMusic=1;
+						_isMusic=MUSIC_OFF;
 					
 					_curs=0;
 				
@@ -2700,7 +2700,7 @@ class GameScreen extends GameCanvas implements Runnable{
 		
 			case M_RESTART:
 				
-				_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+				_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 	
 				if(_keyMap[KEY_UP] > 0 || _keyMap[KEY_NUM2] > 0 || _keyMap[KEY_DOWN] > 0 || _keyMap[KEY_NUM8] > 0) {
 					Reset_Direction_Keys();
@@ -2782,7 +2782,7 @@ class GameScreen extends GameCanvas implements Runnable{
 			case M_CREDITS:
 				
 				if(_credits == 1)
-					_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+					_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 				
 				if(_credits == 0){
 					for(byte i=0;i<2;i++){
@@ -2809,7 +2809,7 @@ class GameScreen extends GameCanvas implements Runnable{
 		
 			case M_CHOOSE_NAME:
 				
-				_mu0.print(g, BACK_X[_lang], 297, 6, FONT_1);
+				_mu0.print(g, BACK_X[_lang], BACK_Y, 6, FONT_1);
 
 				_mu0.print(g, 5, 137, 30, 2,0);		
 
@@ -3034,7 +3034,7 @@ class GameScreen extends GameCanvas implements Runnable{
          _paint = true;
          //---- this code is executed while the lock is taken ----//
          
-         _curMusic=-1;
+         _curMusic=NONE;
          
          //-------------------------------------------------------//
 		switch(_mainState){
@@ -3178,7 +3178,7 @@ class GameScreen extends GameCanvas implements Runnable{
 			
 		}
 		
-		if(_curMusic != -1)
+		if(_curMusic != NONE)
 			_snd.Start_Music(_curMusic);
 
 		// FPS stuff
