@@ -565,10 +565,10 @@ class GameScreen extends GameCanvas implements Runnable{
 						_img[ZZZ].drawFrame(g, _ouaf._x, _ouaf._y-2,((_cptMain%9)/3),Graphics.BOTTOM| Graphics.VCENTER);
 
 					else if(_cptHearts > 0){
-						_img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y-2, (int)(_cptHearts-1),Graphics.BOTTOM| Graphics.VCENTER);
+						_img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y-2, _cptHearts-1,Graphics.BOTTOM| Graphics.VCENTER);
 		            }
 		            else if(_cptBeuh > 0){
-		            	_img[SAD].drawFrame(g, _ouaf._x, _ouaf._y, (int)(_cptBeuh%3),Graphics.BOTTOM| Graphics.VCENTER);
+		            	_img[SAD].drawFrame(g, _ouaf._x, _ouaf._y, _cptBeuh%3,Graphics.BOTTOM| Graphics.VCENTER);
 
 		            }
 		            else if(_ouaf._think >= 0) {
@@ -626,15 +626,15 @@ class GameScreen extends GameCanvas implements Runnable{
 				
 				if(_cptBeuh > 0){
 					if(_ouaf._dir == RIGHT)
-						_img[SAD].drawFrame(g, _ouaf._x, _ouaf._y-50, (int)(_cptBeuh%3),Graphics.BOTTOM| Graphics.LEFT);
+						_img[SAD].drawFrame(g, _ouaf._x, _ouaf._y-50, _cptBeuh%3,Graphics.BOTTOM| Graphics.LEFT);
 					else
-						_img[SAD].drawFrame(g, _ouaf._x + 35, _ouaf._y-50, (int)(_cptBeuh%3), Graphics.BOTTOM| Graphics.LEFT);	
+						_img[SAD].drawFrame(g, _ouaf._x + 35, _ouaf._y-50, _cptBeuh%3, Graphics.BOTTOM| Graphics.LEFT);	
 		        }
 				if(_cptHearts > 0){
 					if(_ouaf._dir == RIGHT)
-						_img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y-50, (int)(_cptHearts-1),Graphics.BOTTOM| Graphics.LEFT);
+						_img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y-50, _cptHearts-1,Graphics.BOTTOM| Graphics.LEFT);
 					else
-						_img[HEARTS].drawFrame(g, _ouaf._x + 35, _ouaf._y-50, (int)(_cptHearts-1), Graphics.BOTTOM| Graphics.LEFT);	
+						_img[HEARTS].drawFrame(g, _ouaf._x + 35, _ouaf._y-50, _cptHearts-1, Graphics.BOTTOM| Graphics.LEFT);	
 		        }
 				if(_cptIntel > 0){
 					if(_ouaf._dir == RIGHT)
@@ -739,15 +739,15 @@ class GameScreen extends GameCanvas implements Runnable{
 				_img[SHEEP_BG1].draw(g, (SCROLL_MAX*2 + 30 - _scroll + 33), 53, Graphics.TOP| Graphics.LEFT);
 				
 				if(_cptDrown==0)
-					_img[SHEEP_DOG].drawFrame(g, (_mX  - _scroll + 33),_mY + 53, (int)_mAnim, Graphics.TOP| Graphics.LEFT);
+					_img[SHEEP_DOG].drawFrame(g, (_mX  - _scroll + 33),_mY + 53, _mAnim, Graphics.TOP| Graphics.LEFT);
 				else
-					_img[SHEEP_DROWN].drawFrame(g, (_mX  - _scroll + 33),_mY + 53, (int)_cptDrown + 2, Graphics.TOP| Graphics.LEFT);
+					_img[SHEEP_DROWN].drawFrame(g, (_mX  - _scroll + 33),_mY + 53, _cptDrown + 2, Graphics.TOP| Graphics.LEFT);
 				
 				for(byte i=0;i < _nbMoutons;i++){
 					if(_sheep[i]._state==O_INIT || _sheep[i]._state==O_MOVE)
-						_img[SHEEP].drawFrame(g, (_sheep[i]._posX  - _scroll + 33),_sheep[i]._posY + 53, (int)_sheep[i]._anim, Graphics.TOP| Graphics.LEFT);
+						_img[SHEEP].drawFrame(g, (_sheep[i]._posX  - _scroll + 33),_sheep[i]._posY + 53, _sheep[i]._anim, Graphics.TOP| Graphics.LEFT);
 					else if(_sheep[i]._state==O_XPLODE)
-						_img[SHEEP_DROWN].drawFrame(g, (_sheep[i]._posX  - _scroll + 33),_sheep[i]._posY + 53, (int)(_sheep[i]._cptXplode), Graphics.TOP| Graphics.LEFT);
+						_img[SHEEP_DROWN].drawFrame(g, (_sheep[i]._posX  - _scroll + 33),_sheep[i]._posY + 53, _sheep[i]._cptXplode, Graphics.TOP| Graphics.LEFT);
 					
 				}
 				
@@ -801,10 +801,10 @@ class GameScreen extends GameCanvas implements Runnable{
 			
 				Draw_Hour(g);
 				
-				_mu0.printValue(g, 5, 30, (int)_hearts, 1);
+				_mu0.printValue(g, 5, 30, _hearts, 1);
 
 				if(_cptHearts > 0){
-					_img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y-5, (int)(_cptHearts-1),Graphics.BOTTOM| Graphics.VCENTER);
+					_img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y-5, _cptHearts-1,Graphics.BOTTOM| Graphics.VCENTER);
 		        }
 				
 				_img[DOG_WAIT+_ouaf._anim].drawFrame(g, _ouaf._x, _ouaf._y, _ouaf._frame, Graphics.TOP| Graphics.VCENTER);
@@ -1282,15 +1282,15 @@ class GameScreen extends GameCanvas implements Runnable{
 					tab[17]=(byte)_ouaf._age;
 					tab[18]=(byte)_ouaf._weight;
 					
-					byte _13=(byte)(_money/1000);
-					byte _12=(byte)((_money- (1000*_13))/100);
-					byte _11=(byte)((_money-(1000*_13) - (100*_12))/10);
-					byte _10=(byte)(_money%10);
+					byte thousands=(byte)(_money/1000);
+					byte hundreds=(byte)((_money- (1000*thousands))/100);
+					byte tens=(byte)((_money-(1000*thousands) - (100*hundreds))/10);
+					byte units=(byte)(_money%10);
 
-					tab[19]=_13;
-					tab[20]=_12;
-					tab[21]=_11;
-					tab[22]=_10;
+					tab[19]=thousands;
+					tab[20]=hundreds;
+					tab[21]=tens;
+					tab[22]=units;
 					
 					for(byte i=0;i<10;i++){
 						for(byte j=0;j<10;j++){
@@ -3016,7 +3016,7 @@ class GameScreen extends GameCanvas implements Runnable{
 
     void keyUpdate() {
     	
-		int i, cpt=0;
+		int i;
 		
 		for (i=0; i < NB_KEY ; ++i){
 			if (_keyMap[i] > 0 && _keyMap[i] < 21)
