@@ -838,16 +838,16 @@ class GameScreen extends GameCanvas implements Runnable{
 	
 	void Draw_Hour(Graphics g){
 		
-		int cos;
+		int angle;
 		
 		g.setColor(0xffff0000);
 		
 		if(_night == 0)
-			cos = (180 - (_hour*15));
+			angle = (180 - (_hour*15));
 		else
-			cos = (360 - (_hour - 12)*15);
+			angle = (360 - (_hour - 12)*15);
 		
-		g.fillRect(219 + (cos(cos)/11), 296 - (sin(cos)/11),3,3);
+		g.fillRect(219 + (cos(angle)/11), 296 - (sin(angle)/11),3,3);
 	
 		
 	}
