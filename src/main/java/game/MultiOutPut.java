@@ -78,10 +78,6 @@ public class MultiOutPut {
         System.gc();
     }
 
-    void cheatPrint(Graphics g, int x, int y, String sText, int fontindex) {
-        print(g, x, y, sText, fontindex);
-    }
-
     boolean loadTrad() {
         int iLanguageLength = sLanguage.length();
         byte[] byValue = new byte[1];
@@ -265,7 +261,7 @@ public class MultiOutPut {
         if ((anchor & Graphics.HCENTER) != 0) {
             decy = (this.SCREENHEIGHT - this.iCharSizeY) >> 1;
         }
-        cheatPrint(g, decx + x, decy + y, "" + value, fontindex);
+        print(g, decx + x, decy + y, "" + value, fontindex);
     }
 
     public void printValue(Graphics g, int x, int y, int value, int fontindex) {
