@@ -31,20 +31,23 @@ public abstract class Play {
 	}
 
 	void Start(String rms) throws Exception {
+		Thread old = Game_Thread();
 		Headless.main(new String[] {"--rms", rms, "--usesystemclassloader", "--device", "org/microemu/device/large/device.xml", "game.game_2"});
 		Until("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof game_2 && !((game_2) MIDletBridge.getCurrentMIDlet())._destroyed);
 		_midlet = (game_2) MIDletBridge.getCurrentMIDlet();
 		Until("the game screen", () -> Display.getDisplay(_midlet).getCurrent() instanceof GameScreen);
 		_gs = (GameScreen) Display.getDisplay(_midlet).getCurrent();
-		Until("the game thread", () -> (_loop = Game_Thread()) != null);
+		Until("the game thread", () -> (_loop = Game_Thread()) != null && _loop != old);
 	}
 
+	// the newest: a game hidden by the test's own hideNotify leaves its thread waiting on a cancelled repaint
 	static Thread Game_Thread() {
+		Thread last = null;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
 			for (StackTraceElement t : e.getValue())
-				if (t.getClassName().equals("game.GameScreen") && t.getMethodName().equals("run") && e.getKey().isAlive())
-					return e.getKey();
-		return null;
+				if (t.getClassName().equals("game.GameScreen") && t.getMethodName().equals("run") && e.getKey().isAlive() && (last == null || e.getKey().getId() > last.getId()))
+					last = e.getKey();
+		return last;
 	}
 
 	@After
